@@ -1,0 +1,44 @@
+package com.pelvivel.radio.parser;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Fetches the station directory's XML files from the radio server.
+ */
+public class ShareHttpData {
+	private static final String DIRECTORY_URL = "http://www.radio-apps.example/projects/radios/Hindi/";
+
+	private Context context;
+
+	public ShareHttpData(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Returns the file as text, or "" when it can't be fetched.
+	 */
+	public String getHttpData(String name) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(DIRECTORY_URL + name).openConnection();
+			conn.setConnectTimeout(5000);
+			InputStream is = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int len = 0;
+			while ((len = is.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			is.close();
+			return out.toString("UTF-8");
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+}
