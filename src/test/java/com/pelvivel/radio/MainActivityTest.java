@@ -37,11 +37,10 @@ public class MainActivityTest {
 		context = RuntimeEnvironment.getApplication();
 	}
 
-	private MainActivity launch() throws InterruptedException {
+	private void launch() throws InterruptedException {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.sync.join(20000);
 		assertFalse(activity.sync.isAlive());
-		return activity;
 	}
 
 	@Test

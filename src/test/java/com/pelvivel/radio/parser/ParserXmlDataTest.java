@@ -8,10 +8,6 @@ import android.database.Cursor;
 
 import com.pelvivel.radio.database.RadioSQL;
 
-import org.robolectric.RuntimeEnvironment;
-
-import stub.RadioServer;
-
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
@@ -20,6 +16,9 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.RadioServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParserXmlDataTest {
