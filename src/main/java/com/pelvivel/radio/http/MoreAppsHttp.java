@@ -11,6 +11,7 @@ import com.pelvivel.radio.image.ImageUtil;
 import com.pelvivel.radio.parser.ParserXmlData;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -51,9 +52,12 @@ public class MoreAppsHttp {
 
 	private void getMoreAppsXmlFromServer() {
 		URL url;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		BufferedOutputStream bufferedOut = null;
 		try {
 			url = new URL(MOREAPPS_XML_URL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			// 5000 ms limit on connecting; a timeout ends in the IOException handler and no file
 			// is touched.
@@ -61,18 +65,14 @@ public class MoreAppsHttp {
 			conn.connect();
 
 			// 接收HTTP数据
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			// --------------------------------
 			File path = context.getFilesDir();//返回的是/data/data/包名/files/
 			String filePath = path + "/" + MOREAPPS_XML_FILE;
 			File moreAppsFile = new File(filePath);
-			// The old copy is deleted only after the response stream opened, so a failed
-			// connection keeps the previous file.
-			if (moreAppsFile.exists()) {
-				moreAppsFile.delete();
-			}
-			FileOutputStream out = new FileOutputStream(moreAppsFile);
-			BufferedOutputStream bufferedOut = new BufferedOutputStream(out);
+			File tmpFile = new File(filePath + ".tmp");
+			FileOutputStream out = new FileOutputStream(tmpFile);
+			bufferedOut = new BufferedOutputStream(out);
 			// 接收数据
 			byte[] buffer = new byte[1024];
 			int len = 0;
@@ -82,10 +82,22 @@ public class MoreAppsHttp {
 
 			bufferedOut.close();
 			is.close();			
+			// The old copy is replaced only once the whole response is in, so a failed or broken
+			// transfer keeps the previous file.
+			if (moreAppsFile.exists()) {
+				moreAppsFile.delete();
+			}
+			tmpFile.renameTo(moreAppsFile);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			close(bufferedOut);
+			close(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -118,18 +130,20 @@ public class MoreAppsHttp {
             e.printStackTrace();
         }
         
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        BufferedOutputStream bufferedOut = null;
         try {  
-            HttpURLConnection conn = (HttpURLConnection) imageUrl  
+            conn = (HttpURLConnection) imageUrl  
                     .openConnection();  
             conn.connect();  
             
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             // --------------------------------            
-			if (iconFile.exists()) {
-				iconFile.delete();
-			}
-			FileOutputStream out = new FileOutputStream(iconFile);
-			BufferedOutputStream bufferedOut = new BufferedOutputStream(out);
+			// Written to a temporary file, which replaces the old icon only when complete.
+			File tmpFile = new File(iconFile.getPath() + ".tmp");
+			FileOutputStream out = new FileOutputStream(tmpFile);
+			bufferedOut = new BufferedOutputStream(out);
 			// 接收数据
 			byte[] buffer = new byte[1024];
 			int len = 0;
@@ -139,9 +153,19 @@ public class MoreAppsHttp {
 
 			bufferedOut.close();
 			is.close();
+			if (iconFile.exists()) {
+				iconFile.delete();
+			}
+			tmpFile.renameTo(iconFile);
 
         } catch (IOException e) {  
             e.printStackTrace();  
+        } finally {
+			close(bufferedOut);
+			close(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
         }
 	}
 	
@@ -177,6 +201,7 @@ public class MoreAppsHttp {
 			}
 			
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			close(is);
 			// Decoded icons get 10f rounded corners.
 			if (bitmap != null) {
 				// 圆角处理
@@ -202,5 +227,15 @@ public class MoreAppsHttp {
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	private static void close(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

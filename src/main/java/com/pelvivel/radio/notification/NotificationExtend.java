@@ -61,7 +61,7 @@ public class NotificationExtend {
 			bundle.putBoolean("is", true);
 			notificationIntent.putExtras(bundle);
 					
-			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 					notificationIntent, 0);
 			notification.setLatestEventInfo(context, contentTitle, contentText,

@@ -49,16 +49,19 @@ public class ParserXmlData {
 		radioSQL = new RadioSQL(context, "radio");
 		// 从根文件开始
 		String Root = "Root.xml";
-		saveDateToDatabase(getListMessages(Root), Root);
-		radioSQL.close();
+		try {
+			saveDateToDatabase(getListMessages(Root), Root);
+		} finally {
+			radioSQL.close();
+		}
 	}
 
 	private ArrayList<HashMap<String, String>> getListMessages(String contentURL) {
-		// Stays null when contentURL is null.
-		ArrayList<HashMap<String, String>> itemArray = null;
+		// Stays empty when contentURL is null or empty.
+		ArrayList<HashMap<String, String>> itemArray = new ArrayList<HashMap<String, String>>();
 
 		// 只格式化accessURL所指向的地址，即每个XML里面的accessURL
-		if (contentURL != null && contentURL != "") {
+		if (contentURL != null && !contentURL.equals("")) {
 			shareHttpData = new ShareHttpData(context);
 			String skey_str = "KEY_PLACEHOLDER";
 			String ssrc_str = shareHttpData.getHttpData(contentURL);
@@ -164,6 +167,14 @@ public class ParserXmlData {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			moreAppList = tmpXMLParse.itemArray;
 		}
