@@ -24,21 +24,29 @@ public class ShareHttpData {
 	 * Returns the file as text, or "" when it can't be fetched.
 	 */
 	public String getHttpData(String name) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(DIRECTORY_URL + name).openConnection();
+			conn = (HttpURLConnection) new URL(DIRECTORY_URL + name).openConnection();
 			conn.setConnectTimeout(5000);
 			InputStream is = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while ((len = is.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				while ((len = is.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+				return out.toString("UTF-8");
+			} finally {
+				is.close();
 			}
-			is.close();
-			return out.toString("UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
