@@ -118,9 +118,7 @@ public class SharedHelp {
 		long updateTime = 24 * 60 * 60 * 1000;
 		// Strictly greater, so exactly 24 hours is not yet due; a clock set back gives a negative
 		// gap and false.
-		boolean b = currentTime - oldTime > updateTime;
-		
-		return b;
+		return currentTime - oldTime > updateTime;
 	}
 
 	public long getUpdateMoreAppsTime() {
