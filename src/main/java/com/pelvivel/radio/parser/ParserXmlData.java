@@ -50,7 +50,7 @@ public class ParserXmlData {
 		// 从根文件开始
 		String Root = "Root.xml";
 		try {
-			saveDateToDatabase(getListMessages(Root), Root);
+			saveDataToDatabase(getListMessages(Root), Root);
 		} finally {
 			radioSQL.close();
 		}
@@ -63,12 +63,12 @@ public class ParserXmlData {
 		// 只格式化accessURL所指向的地址，即每个XML里面的accessURL
 		if (contentURL != null && !contentURL.equals("")) {
 			shareHttpData = new ShareHttpData(context);
-			String skey_str = "KEY_PLACEHOLDER";
-			String ssrc_str = shareHttpData.getHttpData(contentURL);
+			String key = "KEY_PLACEHOLDER";
+			String encryptedXml = shareHttpData.getHttpData(contentURL);
 			// 解密获取的数据
-			String newstr = new qzbf().decEncOP(ssrc_str, skey_str, 1, 0);
+			String xml = new qzbf().decEncOP(encryptedXml, key, 1, 0);
 			// xml解析类对象
-			StringReader sr = new StringReader(newstr);
+			StringReader sr = new StringReader(xml);
 			InputSource is = new InputSource(sr);
 			qzSXMLParser tmpXMLParse = new qzSXMLParser();
 
@@ -90,7 +90,7 @@ public class ParserXmlData {
 	}
 
 	// 以文件目录来解析，type为0时继续遍历
-	private void saveDateToDatabase(ArrayList<HashMap<String, String>> itemArray, String belongURL) {
+	private void saveDataToDatabase(ArrayList<HashMap<String, String>> itemArray, String belongURL) {
 		// Recursion depth follows folder nesting: each type "0" item fetches its accessurl and
 		// walks it.
 		for (int i = 0; i < itemArray.size(); i++) {
@@ -108,7 +108,7 @@ public class ParserXmlData {
 				radioSQL.insert(item, "0", "0", belongURL);
 				String accessURL = item.get("accessurl");
 				// 递归遍历XML
-				saveDateToDatabase(getListMessages(accessURL), accessURL);
+				saveDataToDatabase(getListMessages(accessURL), accessURL);
 			} else if (type.equals("1")) {// 如果是数据文件，则插入到数据库即可
 				radioSQL.insert(item, "0", "0", belongURL);
 			}
